@@ -1,0 +1,5 @@
+package com.caldador.bjevapp.Listener;
+
+public interface OnChangedListener {
+	public void OnChanged(int position, boolean checked);
+}

@@ -1,0 +1,7 @@
+package com.caldador.bjevapp.activity;
+
+interface ScrollLeftFinishListener {
+
+    void finishPage();
+
+}

@@ -1,0 +1,37 @@
+package com.caldador.bjevapp.entityOnBaseResult;
+
+import com.google.gson.Gson;
+
+/**
+ * 获取升级信息请求
+ */
+public class GetVersionInfoRequest extends BaseResult
+{
+    public final String TAG = "GetVersionInfoRequest";
+
+    public VersionInfo Content;
+
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T> T parserT(String paramString) {
+        // Null or empty input returns null. Otherwise Gson fills Content from the JSON key
+        // Content, since the field has no SerializedName.
+        GetVersionInfoRequest result = null;
+        if (null == paramString || 0 == paramString.length())
+        {
+        }
+        else
+        {
+            Gson gson = new Gson();
+            result = gson.fromJson(paramString, GetVersionInfoRequest.this.getClass());
+        }
+        return (T) result;
+    }
+
+
+    @Override
+    public void parser(String paramString)
+    {
+    }
+}
