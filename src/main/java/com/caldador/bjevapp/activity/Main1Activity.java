@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.caldador.bjevapp.ProjectApp;
 import com.caldador.bjevapp.R;
 import com.caldador.bjevapp.commons.AMapLocationClientWraper;
-import com.caldador.bjevapp.fragment.ConversationListFragment;
+import com.caldador.bjevapp.fragment.CustomerServiceFragment;
 import com.caldador.bjevapp.fragment.HomeFragment;
 import com.caldador.bjevapp.fragment.LoginFragment;
 import com.caldador.bjevapp.fragment.PersonCenterFragment;
@@ -113,7 +113,7 @@ public class Main1Activity extends ActionBarActivity {
 
             case R.id.btn_nav_gp_customer:
                 if (ProjectApp.getInstance().isLogin()) {
-                    transaction.replace(R.id.main_content, new ConversationListFragment());
+                    transaction.replace(R.id.main_content, new CustomerServiceFragment());
                 } else {
                     transaction.replace(R.id.main_content, new LoginFragment());
                     _currentFramengIsLogin = true;

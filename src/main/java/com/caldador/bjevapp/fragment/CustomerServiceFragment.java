@@ -1,6 +1,6 @@
 package com.caldador.bjevapp.fragment;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -257,7 +257,7 @@ public class CustomerServiceFragment extends Fragment {
                 // the conversation screen.
                 Intent intent=new Intent(view.getContext(),JChatConversationActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("displayName",displayName);
+                bundle.putString("dealerName",displayName);
                 bundle.putString("targetUserName", targetUserName);
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -1,0 +1,18 @@
+// Stand-in for JMessage (cn.jpush.im), a vendor's IM cloud service: the user clicked the notification
+// of a message.
+package cn.jpush.im.android.api.event;
+
+import cn.jpush.im.android.api.model.Message;
+
+public class NotificationClickEvent {
+
+    private final Message message;
+
+    public NotificationClickEvent(Message message) {
+        this.message = message;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+}
