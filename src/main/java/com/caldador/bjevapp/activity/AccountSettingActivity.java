@@ -118,6 +118,7 @@ public class AccountSettingActivity extends BaseActivity {
 						AlertToast(R.string.network_timeout_err);
 					} else {
 						ProjectApp.getInstance().write_UserInfo(_user);
+						UpdateJChat(_user.UserName);
 						AlertToast(R.string.save_success);
 						mHandler.sendEmptyMessage(REQUEST_GO_MAINACTIVITY);
 					}
@@ -156,14 +157,13 @@ public class AccountSettingActivity extends BaseActivity {
 			public void onStart() {
 			}
 
-			public void onSuccess(ResponseInfo<DealerUser> responseInfo) {
-				DealerUser dealerUser=responseInfo.result;
+			public void onSuccess(DealerUser dealerUser) {
 				UpdateJChatUserInfo(dealerUser.DealerName,dealerUser.NickName,dealerUser.Gender,dealerUser.PhoneNumber,
 						dealerUser.DealerProvince+dealerUser.DealerCity);
 
 			}
 
-			public void onFailure(HttpException exception, String errorMsg) {
+			public void onFailure(Throwable t, int errorNo, String errorMsg) {
 				Log.i("UpdateJChatUserInfo",errorMsg);
 
 			}

@@ -402,7 +402,8 @@ public class HomeFragment extends Fragment {
 					@Override
 					public void onSuccess(WeatherInfo t) {
 						super.onSuccess(t);
-						if (t != null) {
+						// A fragment replaced before the answer arrives has no activity any more.
+						if (t != null && getActivity() != null) {
 							Runnable updateView = new Runnable() {
 								@Override
 								public void run() {
@@ -476,7 +477,7 @@ public class HomeFragment extends Fragment {
 					@Override
 					public void onSuccess(LimitedCarNoInfo l) {
 						super.onSuccess(l);
-						if (l != null) {
+						if (l != null && getActivity() != null) {
 							Runnable updateView = new Runnable() {
 								@Override
 								public void run() {
