@@ -61,6 +61,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void loginLinksToRegisterAndForgetPassword() {
+        LoginActivity screen = start(LoginActivity.class);
+        click(screen, R.id.actionbar_txt_btn_right);
+        assertEquals(RegisterActivity.class.getName(), nextScreen(screen));
+        assertTrue(screen.isFinishing());
+        screen = start(LoginActivity.class);
+        click(screen, R.id.txt_forget_password);
+        assertEquals(forgetPasswordActivity.class.getName(), nextScreen(screen));
+    }
+
+    @Test
     public void forgetPasswordResetsWithTheSmsCode() throws Exception {
         String phone = registerSignedIn();
         forgetPasswordActivity screen = start(forgetPasswordActivity.class);

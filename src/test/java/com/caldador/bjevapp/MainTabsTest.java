@@ -11,11 +11,14 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.caldador.bjevapp.activity.AccountInfoActivity;
 import com.caldador.bjevapp.activity.CarShowingRoomActivity;
+import com.caldador.bjevapp.activity.ChangePasswordActivity;
 import com.caldador.bjevapp.activity.CommonListViewActivity;
 import com.caldador.bjevapp.activity.CommonWebViewActivity;
 import com.caldador.bjevapp.activity.LoginActivity;
 import com.caldador.bjevapp.activity.Main1Activity;
+import com.caldador.bjevapp.activity.SettingsActivity;
 import com.caldador.bjevapp.commons.SharePreferencesUtils;
 import com.caldador.bjevapp.fragment.CustomerServiceFragment;
 import com.caldador.bjevapp.fragment.HomeFragment;
@@ -65,6 +68,9 @@ public class MainTabsTest extends AppTestBase {
         assertTrue(shown(main) instanceof PersonCenterFragment);
         tab(main, R.id.btn_nav_gp_toolbox);
         assertTrue(shown(main) instanceof ToolboxFragment);
+        android.widget.ListView tools = (android.widget.ListView) main.findViewById(R.id.toolbox_fragment_list);
+        tools.performItemClick(tools.getAdapter().getView(2, null, tools), 2, 2);
+        assertEquals("违章查询", shadowOf(main).getNextStartedActivity().getStringExtra("urlTitle"));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shown(main) instanceof HomeFragment);
     }
@@ -181,8 +187,16 @@ public class MainTabsTest extends AppTestBase {
         View center = shown(main).getView();
         assertEquals(phone, ((android.widget.TextView) center.findViewById(R.id.txt_person_center_username)).getText().toString());
         assertEquals(View.VISIBLE, center.findViewById(R.id.ll_after_login).getVisibility());
+        center.findViewById(R.id.btn_person_center_info).performClick();
+        assertEquals(AccountInfoActivity.class.getName(), nextScreen(main));
+        center.findViewById(R.id.btn_person_center_change_password).performClick();
+        assertEquals(ChangePasswordActivity.class.getName(), nextScreen(main));
+        center.findViewById(R.id.btn_settings_in_person_center).performClick();
+        assertEquals(SettingsActivity.class.getName(), nextScreen(main));
         center.findViewById(R.id.btn_logout).performClick();
         assertEquals(View.GONE, center.findViewById(R.id.ll_after_login).getVisibility());
         assertEquals(View.VISIBLE, center.findViewById(R.id.btn_person_center_login).getVisibility());
+        center.findViewById(R.id.btn_person_center_login).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen(main));
     }
 }

@@ -1,8 +1,8 @@
 package com.caldador.bjevapp;
 
-import com.caldador.bjevapp.activity.LoginActivity;
 import com.caldador.bjevapp.activity.Main1Activity;
 import com.caldador.bjevapp.activity.WelcomeActivity;
+import com.caldador.bjevapp.applicationManager.ProjectExceptionHandler;
 
 import org.junit.Test;
 
@@ -19,6 +19,11 @@ public class WelcomeTest extends AppTestBase {
         WelcomeActivity welcome = start(WelcomeActivity.class);
         assertEquals(Main1Activity.class.getName(), Async.nextStartedActivity(welcome).getComponent().getClassName());
         assertFalse(app().isLogin());
+    }
+
+    @Test
+    public void startInstallsTheCrashHandler() {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ProjectExceptionHandler);
     }
 
     @Test
