@@ -5,6 +5,7 @@ package net.tsz.afinal;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -68,7 +69,7 @@ public class FinalBitmap {
         if (view instanceof ImageView) {
             ((ImageView) view).setImageBitmap(bitmap);
         } else {
-            view.setBackground(new android.graphics.drawable.BitmapDrawable(view.getResources(), bitmap));
+            view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
         }
     }
 }
