@@ -31,7 +31,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -46,6 +48,7 @@ public class ApiServer implements HttpHandler {
 
     public static final int PORT = 18731;
     private static final String BASE = "http://127.0.0.1:" + PORT;
+    private static final TimeZone BEIJING = TimeZone.getTimeZone("Asia/Shanghai");
     private static ApiServer running;
 
     private final Gson gson = new Gson();
@@ -213,6 +216,12 @@ public class ApiServer implements HttpHandler {
             }
             case "/weather": {
                 String xml = weather.get(q.get("city"));
+                if (xml != null) {
+                    // Today's forecast is dated by Beijing time, in the d日星期X form.
+                    SimpleDateFormat today = new SimpleDateFormat("d日EEEE", Locale.CHINA);
+                    today.setTimeZone(BEIJING);
+                    xml = xml.replaceFirst("<weather>", "<weather><date>" + today.format(new Date()) + "</date>");
+                }
                 send(ex, xml == null ? 404 : 200, "text/xml", xml == null ? "" : xml);
                 return;
             }
@@ -277,12 +286,12 @@ public class ApiServer implements HttpHandler {
         }
     }
 
-    /** Beijing's weekday rule: Monday 1和6 to Friday 5和0; no restriction at weekends or elsewhere. */
+    /** Beijing's weekday rule, by Beijing time: Monday 1和6 to Friday 5和0; no restriction at weekends or elsewhere. */
     static String limitedToday(String city) {
         if (!"北京".equals(city)) {
             return "";
         }
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        int day = Calendar.getInstance(BEIJING).get(Calendar.DAY_OF_WEEK);
         if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
             return "今日限号";
         }

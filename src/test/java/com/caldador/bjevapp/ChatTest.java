@@ -17,6 +17,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.event.NotificationClickEvent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatTest extends AppTestBase {
@@ -55,10 +56,19 @@ public class ChatTest extends AppTestBase {
         ListView messages = (ListView) start(JChatConversationActivity.class, chat.getIntent()).findViewById(R.id.jchat_conv_list_view);
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals(R.color.chat_send, bubble(messages, 0));
+        View sent = messages.getAdapter().getView(0, null, messages);
+        sent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        sent.layout(0, 0, 480, sent.getMeasuredHeight());
+        View picture = sent.findViewById(R.id.chat_item_img);
+        assertTrue(picture.getRight() == 480 - sent.getPaddingRight()
+                && sent.findViewById(R.id.chat_item_text).getRight() <= picture.getLeft());
     }
 
     @Test
     public void dealerSeesChatPartnersAsTheirMessagesArrive() throws Exception {
+        registerSignedIn();
+        JMessageClient.sendMessage(JMessageClient.createSingleTextMessage("13800000002", "你好"));
+        app().logout();
         waitFinished(login("13800000002", "123456"));
         ListView partners = customerList(start(Main1Activity.class));
         assertEquals(0, partners.getAdapter().getCount());

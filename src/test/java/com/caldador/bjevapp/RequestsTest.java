@@ -26,6 +26,10 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +68,10 @@ public class RequestsTest extends AppTestBase {
         assertEquals("10℃", w.high);
         assertEquals("不宜", w.zhishu_wash);
         assertEquals("w07", w.getDayTypeImageName());
-        assertTrue(w.currentDate.endsWith("月17日星期四"));
+        SimpleDateFormat month = new SimpleDateFormat("M月", Locale.CHINA);
+        SimpleDateFormat day = new SimpleDateFormat("d日EEEE", Locale.CHINA);
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        assertEquals(month.format(new Date()) + day.format(new Date()), w.currentDate);
 
         Answer<LimitedCarNoInfo> limited = new Answer<LimitedCarNoInfo>();
         new LimitedCarNoNetRequest(app(), "").getLimitedCarNoInfoRequest(limited);

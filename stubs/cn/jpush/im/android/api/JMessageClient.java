@@ -1,5 +1,5 @@
 // Stand-in for JMessage (cn.jpush.im), a vendor's IM cloud service that is not rebuilt here: it keeps the
-// signed-in user and the conversations on this device, and hands events to the registered receivers'
+// signed-in user and each user's own conversations on this device, and hands events to the registered receivers'
 // onEvent methods on the main thread. receiveTextMessage does the server's part of delivering a message
 // from another user.
 package cn.jpush.im.android.api;
@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ import cn.jpush.im.api.BasicCallback;
 public class JMessageClient {
 
     private static UserInfo myInfo;
-    private static final Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
+    private static final Map<String, Map<String, Conversation>> conversations = new HashMap<String, Map<String, Conversation>>();
     private static final List<Object> receivers = new ArrayList<Object>();
 
     /** Starts the client as a new process does: nobody signed in, no conversations, no receivers. */
@@ -59,11 +60,11 @@ public class JMessageClient {
     }
 
     public static Conversation getSingleConversation(String userName) {
-        return conversations.get(userName);
+        return myConversations().get(userName);
     }
 
     public static List<Conversation> getConversationList() {
-        return new ArrayList<Conversation>(conversations.values());
+        return new ArrayList<Conversation>(myConversations().values());
     }
 
     public static Message createSingleTextMessage(String userName, String text) {
@@ -81,10 +82,20 @@ public class JMessageClient {
     }
 
     private static Conversation conversationWith(String userName) {
-        if (!conversations.containsKey(userName)) {
-            conversations.put(userName, new Conversation(userName));
+        Map<String, Conversation> mine = myConversations();
+        if (!mine.containsKey(userName)) {
+            mine.put(userName, new Conversation(userName));
         }
-        return conversations.get(userName);
+        return mine.get(userName);
+    }
+
+    /** The signed-in user's conversations, keyed by the other party. */
+    private static Map<String, Conversation> myConversations() {
+        String me = myInfo == null ? null : myInfo.getUserName();
+        if (!conversations.containsKey(me)) {
+            conversations.put(me, new LinkedHashMap<String, Conversation>());
+        }
+        return conversations.get(me);
     }
 
     private static void postEvent(final Object event) {
