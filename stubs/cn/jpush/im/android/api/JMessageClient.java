@@ -1,7 +1,7 @@
 // Stand-in for JMessage (cn.jpush.im), a vendor's IM cloud service that is not rebuilt here: it keeps the
-// signed-in user and each user's own conversations on this device, and hands events to the registered receivers'
-// onEvent methods on the main thread. receiveTextMessage does the server's part of delivering a message
-// from another user.
+// signed-in user and each user's own conversations on this device, and hands events to the registered
+// receivers' onEvent methods on the main thread. receiveTextMessage does the server's part of delivering a
+// message from another user.
 package cn.jpush.im.android.api;
 
 import android.content.Context;
