@@ -1,7 +1,8 @@
 // Stand-in for the app's own Web API server, which can't be had here: a small working replacement on
 // this machine (127.0.0.1, PORT), doing what the app's requests ask of it. Its starting data, the dealer
 // users and the weather per city, is apiserver-data.xml beside it. A verification code is "sent" by
-// printing it, where a person reads it, and is held for verifyCode().
+// printing it, where a person reads it, and is held for verifyCode(). accessLog keeps each request's
+// address, query string included, as a server's access log does.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -36,6 +37,7 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -58,6 +60,7 @@ public class ApiServer implements HttpHandler {
     private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private final Map<String, String> weather = new HashMap<String, String>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
+    public final List<String> accessLog = new CopyOnWriteArrayList<String>();
 
     static class User {
         @SerializedName("Id") String id;
@@ -126,6 +129,7 @@ public class ApiServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
+            accessLog.add(ex.getRequestURI().toString());
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());

@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the headers, query string and
-// body of a request, which the app's ZoneHttpUtils sends.
+// body (an entity, or form fields) of a request, which the app's ZoneHttpUtils sends.
 package com.lidroid.xutils.http;
 
 import org.apache.http.Header;
@@ -15,6 +15,7 @@ public class RequestParams {
 
     private final List<Header> headers = new ArrayList<Header>();
     private final Map<String, String> queryStringParams = new LinkedHashMap<String, String>();
+    private final Map<String, String> bodyParams = new LinkedHashMap<String, String>();
     private HttpEntity bodyEntity;
 
     public void addHeader(String name, String value) {
@@ -29,6 +30,10 @@ public class RequestParams {
         queryStringParams.put(name, value);
     }
 
+    public void addBodyParameter(String name, String value) {
+        bodyParams.put(name, value);
+    }
+
     public void setBodyEntity(HttpEntity bodyEntity) {
         this.bodyEntity = bodyEntity;
     }
@@ -39,6 +44,10 @@ public class RequestParams {
 
     public Map<String, String> getQueryStringParams() {
         return queryStringParams;
+    }
+
+    public Map<String, String> getBodyParams() {
+        return bodyParams;
     }
 
     public HttpEntity getBodyEntity() {

@@ -23,9 +23,9 @@ public class JPushReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			// 接受到自定义消息
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-			Log.d("JPUSH", bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
-			Log.d("JPUSH", bundle.getString(JPushInterface.EXTRA_ALERT));
-			Log.d("JPUSH", bundle.getString(JPushInterface.EXTRA_EXTRA));
+			Log.d("JPUSH", String.valueOf(bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE)));
+			Log.d("JPUSH", String.valueOf(bundle.getString(JPushInterface.EXTRA_ALERT)));
+			Log.d("JPUSH", String.valueOf(bundle.getString(JPushInterface.EXTRA_EXTRA)));
 
 			{
 				// 收到通知后的逻辑

@@ -40,6 +40,11 @@ public class AccountTest extends AppTestBase {
         type(screen, R.id.txt_pwd, "12345");
         click(screen, R.id.btn_Register);
         assertEquals(str(R.string.pwd_length_error), toast());
+        type(screen, R.id.txt_pwd, "secret1");
+        type(screen, R.id.txt_pwd1, "secret1");
+        click(screen, R.id.btn_Register);
+        Async.until(() -> "验证码错误".equals(toast()));
+        assertEquals("", app().getDefaultUsername());
 
         RegisterActivity again = register("13800000001", "secret1");
         Async.until(() -> str(R.string.RegisterDuplicate).equals(toast()));
@@ -89,6 +94,7 @@ public class AccountTest extends AppTestBase {
         click(screen, R.id.btn_submit);
         waitFinished(screen);
         assertEquals(str(R.string.save_success), toast());
+        assertTrue(server.accessLog.stream().noneMatch(address -> address.contains("newpass")));
         waitFinished(login(phone, "newpass"));
     }
 
@@ -109,6 +115,7 @@ public class AccountTest extends AppTestBase {
         click(screen, R.id.btn_change_password);
         waitFinished(screen);
         assertEquals("newpass", app().getDefaultPwd());
+        assertTrue(server.accessLog.stream().noneMatch(address -> address.contains("newpass")));
         waitFinished(login(phone, "newpass"));
     }
 

@@ -11,10 +11,14 @@ import com.caldador.bjevapp.receiver.NotificationClickEventReceiver;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Properties;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.event.NotificationClickEvent;
+import cn.jpush.im.android.api.model.Message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +66,13 @@ public class ChatTest extends AppTestBase {
         View picture = sent.findViewById(R.id.chat_item_img);
         assertTrue(picture.getRight() == 480 - sent.getPaddingRight()
                 && sent.findViewById(R.id.chat_item_text).getRight() <= picture.getLeft());
+
+        // An answer without Users, as GetUser gives, is reported as a timeout.
+        Field settings = ProjectConfig.class.getDeclaredField("URL_SETTINGS");
+        settings.setAccessible(true);
+        ((Properties) settings.get(null)).setProperty("GetDealerUsers", ProjectConfig.GetUrlSetting("GetUserURL"));
+        customerList(start(Main1Activity.class));
+        Async.until(() -> str(R.string.network_timeout_err).equals(toast()));
     }
 
     @Test
@@ -70,16 +81,28 @@ public class ChatTest extends AppTestBase {
         JMessageClient.sendMessage(JMessageClient.createSingleTextMessage("13800000002", "你好"));
         app().logout();
         waitFinished(login("13800000002", "123456"));
-        ListView partners = customerList(start(Main1Activity.class));
+        Main1Activity main = start(Main1Activity.class);
+        ListView partners = customerList(main);
         assertEquals(0, partners.getAdapter().getCount());
         JMessageClient.receiveTextMessage("13911112222", "请问EU260有现车吗");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, partners.getAdapter().getCount());
         assertEquals("13911112222", label(partners, 0));
+        click(main, R.id.btn_nav_gp_home);
+        shadowOf(Looper.getMainLooper()).idle();
+        JMessageClient.receiveTextMessage("13933334444", "在吗");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, partners.getAdapter().getCount());
     }
 
     @Test
     public void notificationClickOpensTheSendersConversation() {
+        JMessageClient.receiveMessage("13911112222", new MessageContent() {
+            @Override
+            public Message.ContentType getContentType() {
+                return Message.ContentType.image;
+            }
+        });
         JMessageClient.receiveTextMessage("13911112222", "在吗");
         new NotificationClickEventReceiver(app()).onEvent(new NotificationClickEvent(
                 JMessageClient.getSingleConversation("13911112222").getMessagesFromNewest(0, 1).get(0)));
@@ -87,6 +110,7 @@ public class ChatTest extends AppTestBase {
         JChatConversationActivity chat = start(JChatConversationActivity.class, next);
         assertEquals("13911112222", text(chat, R.id.actionbar_title));
         ListView messages = (ListView) chat.findViewById(R.id.jchat_conv_list_view);
+        assertEquals(1, messages.getAdapter().getCount());
         assertEquals(R.color.chat_receive, bubble(messages, 0));
     }
 }

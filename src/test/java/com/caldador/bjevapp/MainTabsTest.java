@@ -41,6 +41,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void eachTabShowsItsFragmentAndBackReturnsHome() {
+        SharePreferencesUtils.writeStrConfig(str(R.string.city_name_key), "北京", app());
         Main1Activity main = start(Main1Activity.class);
         assertTrue(shown(main) instanceof HomeFragment);
         assertEquals(str(R.string.app_name), text(main, R.id.action_bar_title));
@@ -70,7 +72,10 @@ public class MainTabsTest extends AppTestBase {
         assertTrue(shown(main) instanceof ToolboxFragment);
         android.widget.ListView tools = (android.widget.ListView) main.findViewById(R.id.toolbox_fragment_list);
         tools.performItemClick(tools.getAdapter().getView(2, null, tools), 2, 2);
-        assertEquals("违章查询", shadowOf(main).getNextStartedActivity().getStringExtra("urlTitle"));
+        android.content.Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("违章查询", page.getStringExtra("urlTitle"));
+        assertEquals("http://203.0.113.10:9201/violation.html", page.getStringExtra("urlPath"));
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shown(main) instanceof HomeFragment);
     }
@@ -169,7 +174,13 @@ public class MainTabsTest extends AppTestBase {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        Main1Activity main = start(Main1Activity.class);
+        ActivityController<Main1Activity> controller = Robolectric.buildActivity(Main1Activity.class).setup();
+        Main1Activity main = controller.get();
+        Async.until(() -> "上海".equals(SharePreferencesUtils.readStrConfig(str(R.string.city_name_key), app())));
+        // Back on the main screen after another one, the city is located again.
+        controller.pause().stop();
+        SharePreferencesUtils.writeStrConfig(str(R.string.city_name_key), "", app());
+        controller.restart().resume();
         Async.until(() -> "上海".equals(SharePreferencesUtils.readStrConfig(str(R.string.city_name_key), app())));
         tab(main, R.id.btn_nav_gp_toolbox);
         tab(main, R.id.btn_nav_gp_home);

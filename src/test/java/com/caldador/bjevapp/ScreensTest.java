@@ -60,6 +60,7 @@ public class ScreensTest extends AppTestBase {
     public void toolboxRowsOpenTheirPagesAndBackCloses() {
         ToolboxActivity screen = start(ToolboxActivity.class);
         assertEquals("http://203.0.113.10:9201/loan.html", rowClicked(screen, R.id.toolbox_listView, 1).getStringExtra("urlPath"));
+        assertEquals("http://203.0.113.10:9201/violation.html", rowClicked(screen, R.id.toolbox_listView, 2).getStringExtra("urlPath"));
         click(screen, R.id.imageBtnBack);
         assertTrue(screen.isFinishing());
     }

@@ -1,6 +1,6 @@
 // Stand-in for JMessage (cn.jpush.im), a vendor's IM cloud service that is not rebuilt here: it keeps the
 // signed-in user and each user's own conversations on this device, and hands events to the registered
-// receivers' onEvent methods on the main thread. receiveTextMessage does the server's part of delivering a
+// receivers' onEvent methods on the main thread. receiveMessage does the server's part of delivering a
 // message from another user.
 package cn.jpush.im.android.api;
 
@@ -15,6 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
@@ -59,6 +61,10 @@ public class JMessageClient {
         receivers.add(receiver);
     }
 
+    public static void unRegisterEventReceiver(Object receiver) {
+        receivers.remove(receiver);
+    }
+
     public static Conversation getSingleConversation(String userName) {
         return myConversations().get(userName);
     }
@@ -68,7 +74,7 @@ public class JMessageClient {
     }
 
     public static Message createSingleTextMessage(String userName, String text) {
-        return new Message(myInfo, userName, text, Message.Direct.send);
+        return new Message(myInfo, userName, new TextContent(text), Message.Direct.send);
     }
 
     public static void sendMessage(Message message) {
@@ -76,7 +82,11 @@ public class JMessageClient {
     }
 
     public static void receiveTextMessage(String fromUserName, String text) {
-        Message message = new Message(new UserInfo(fromUserName), fromUserName, text, Message.Direct.receive);
+        receiveMessage(fromUserName, new TextContent(text));
+    }
+
+    public static void receiveMessage(String fromUserName, MessageContent content) {
+        Message message = new Message(new UserInfo(fromUserName), fromUserName, content, Message.Direct.receive);
         conversationWith(fromUserName).add(message);
         postEvent(new MessageEvent(message));
     }

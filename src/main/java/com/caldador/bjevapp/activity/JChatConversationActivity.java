@@ -93,10 +93,12 @@ public class JChatConversationActivity extends BaseActivity {
 
             if (conversationList != null) {
                 for (int i = conversationList.size() - 1; i >= 0; i--) {
+                    // Only text messages are listed; pictures and other kinds are skipped.
+                    if (conversationList.get(i).getContentType() != Message.ContentType.text) {
+                        continue;
+                    }
                     Map<String, Object> map = new HashMap<String, Object>();
 
-                    // Every message content is cast to TextContent, so only text messages can be
-                    // listed.
                     map.put("contentText", ((TextContent) conversationList.get(i).getContent()).getText());
                     map.put("direct", conversationList.get(i).getDirect());
                     map.put("userImg", R.drawable.intr_btn_2);

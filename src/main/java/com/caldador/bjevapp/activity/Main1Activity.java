@@ -64,6 +64,12 @@ public class Main1Activity extends ActionBarActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        _AMapLocationClient.start();
+    }
+
+    @Override
     protected void onResume() {
         // Skin is applied before super.onResume, on every resume.
         SkinSettingManager.initSkins(activity_main1_container);
@@ -138,7 +144,7 @@ public class Main1Activity extends ActionBarActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back on another tab checks home, which fires onCheckedChanged and loads HomeFragment. On
-        // home it asks before exiting. The method returns true for every key, so no key reaches
+        // home it asks before exiting. Back is always consumed; other keys, such as volume, get the
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
@@ -149,7 +155,7 @@ public class Main1Activity extends ActionBarActivity {
             }
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void dialog() {

@@ -63,7 +63,18 @@ public class RegisterActivity extends com.caldador.bjevapp.activity.BaseActivity
     protected void onResume() {
         SkinSettingManager.initSkins(activity_register_container);
         resetSendVerifyCodeBtn();
+        // A countdown left running by an earlier screen ticks on here.
+        if (ProjectApp.getInstance().countDown > 0 && ProjectApp.getInstance().countDown < 60) {
+            countDownHandler.removeCallbacks(runnable);
+            countDownHandler.postDelayed(runnable, 1000);
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
     private Handler mHandler = new Handler()
     {
@@ -224,6 +235,10 @@ public class RegisterActivity extends com.caldador.bjevapp.activity.BaseActivity
                         if ("2001".equals(result.Code)) {
                             hideProgressDialog();
                             RegisterActivity.this.AlertToast(R.string.RegisterDuplicate);
+                        } else if (Boolean.FALSE.equals(result.Success)) {
+                            // Any other refusal, such as a wrong verification code: the server's message.
+                            hideProgressDialog();
+                            RegisterActivity.this.AlertToast(result.Message);
                         } else {
                             ProjectApp.getInstance().write_default_userName_password(txt_user_name.getText().toString(), txt_pwd.getText().toString());
                             mHandler.sendEmptyMessage(REQUEST_USER_LOGIN);

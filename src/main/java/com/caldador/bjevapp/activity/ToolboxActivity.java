@@ -124,7 +124,7 @@ public class ToolboxActivity extends ActionBarActivity {
                 map.put("urlPath","http://203.0.113.10:9201/loan.html");
 
             if(item.equals("违章查询"))
-                map.put("urlPath","http://203.0.113.10:9201/calc.html");
+                map.put("urlPath","http://203.0.113.10:9201/violation.html");
 
 
 

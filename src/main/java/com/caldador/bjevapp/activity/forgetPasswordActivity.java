@@ -89,7 +89,18 @@ public class forgetPasswordActivity extends BaseActivity {
         // counter when the user comes back.
         SkinSettingManager.initSkins(activity_forget_password_container);
         resetSendVerifyCodeBtn();
+        // A countdown left running by an earlier screen ticks on here.
+        if (ProjectApp.getInstance().countDown > 0 && ProjectApp.getInstance().countDown < 60) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 1000);
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**

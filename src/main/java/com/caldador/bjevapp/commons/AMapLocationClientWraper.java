@@ -31,6 +31,10 @@ public class AMapLocationClientWraper {
         mLocationClient.startLocation();
     }
 
+    public void start() {
+        mLocationClient.startLocation();
+    }
+
     public void stop() {
         mLocationClient.stopLocation();
     }

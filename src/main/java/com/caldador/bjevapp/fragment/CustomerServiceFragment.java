@@ -55,8 +55,15 @@ public class CustomerServiceFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers this fragment so JMessageClient delivers its events to onEvent below.
+        // Registers this fragment so JMessageClient delivers its events to onEvent below, until
+        // onDestroy.
         JMessageClient.registerEventReceiver(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
+        super.onDestroy();
     }
 
     /**
@@ -160,8 +167,8 @@ public class CustomerServiceFragment extends Fragment {
 
             @Override
             public void onSuccess(DealerUsers t) {
-                // A null result is reported the same way as a timeout.
-                if(t==null){
+                // A null result, or one without Users, is reported the same way as a timeout.
+                if(t==null || t.Users==null){
                     AlertToast(R.string.network_timeout_err);
                 }
                 else{

@@ -1,6 +1,7 @@
 package com.caldador.bjevapp.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.caldador.bjevapp.ProjectConfig;
 import com.caldador.bjevapp.commons.Base64Utils;
@@ -47,9 +48,9 @@ public class UserPlatformNetRequest extends PlatformNetRequest {
 	}
 
 	public void getDealerUserRequest(String userName, AjaxCallBack<DealerUser> callBack) {
-		// The user name goes into the URL itself, so params stays null.
+		// The user name goes into the URL itself, encoded, so params stays null.
 		getRequest(ProjectConfig.GetUrlSetting("GetDealerUser")+"?userName="
-				+ userName, null, DealerUser.class, callBack);
+				+ Uri.encode(userName), null, DealerUser.class, callBack);
 	}
 
 	public void getDealerUsersRequest(AjaxCallBack<DealerUsers> callBack) {
@@ -115,10 +116,10 @@ public class UserPlatformNetRequest extends PlatformNetRequest {
 
 	public void forgetPwdRequest(String userName, String validCode, String newPwd, RequestCallBack<WebApiStandardResult> callBack) {
 		RequestParams params = new RequestParams();
-		// The values go in the query string even though the call is a POST.
-		params.addQueryStringParameter("username", userName);
-		params.addQueryStringParameter("validCode", validCode);
-		params.addQueryStringParameter("newPwd", newPwd);
+		// The values go in the form body, so the password stays out of the URL and its logs.
+		params.addBodyParameter("username", userName);
+		params.addBodyParameter("validCode", validCode);
+		params.addBodyParameter("newPwd", newPwd);
         String url = ProjectConfig.GetUrlSetting("ForgetPwdURL");
         postRequestByUtils(url,
                 params, WebApiStandardResult.class, callBack);
@@ -135,8 +136,8 @@ public class UserPlatformNetRequest extends PlatformNetRequest {
 	public void updatePwdRequest(String oldPwd, String newPwd,
 			RequestCallBack<BooleanResult> callBack) {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("oldPwd", oldPwd);
-		params.addQueryStringParameter("newPwd", newPwd);
+		params.addBodyParameter("oldPwd", oldPwd);
+		params.addBodyParameter("newPwd", newPwd);
         String url = ProjectConfig.GetUrlSetting("UpdatePwdURL");
         postRequestByUtils(url, params, BooleanResult.class,
                 callBack);
@@ -156,7 +157,7 @@ public class UserPlatformNetRequest extends PlatformNetRequest {
 
 		AjaxParams params = new AjaxParams();
 
-        // If the file cannot be opened, bytes stays null and an empty base64string is sent.
+        // If the file cannot be read, the callback gets onFailure and nothing is sent.
         byte[] bytes = null;
         try {
             FileInputStream fis = new FileInputStream(file);
@@ -165,6 +166,8 @@ public class UserPlatformNetRequest extends PlatformNetRequest {
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            callBack.onFailure(e, 0, e.toString());
+            return;
         }
         String fileContent = "";
         if (bytes != null) {

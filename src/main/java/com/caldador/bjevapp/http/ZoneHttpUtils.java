@@ -24,10 +24,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends a request with RequestParams' headers, query string and body off the main thread, parses the
- * answer with the answer class's parserT (the body text itself for the String forms), and reports on
- * the main thread: onStart, then onSuccess, or onFailure with the HTTP status as the exception code,
- * or 10101 when the server can't be reached.
+ * Sends a request with RequestParams' headers, query string and body (its entity, or its fields as a
+ * form) off the main thread, parses the answer with the answer class's parserT (the body text itself
+ * for the String forms), and reports on the main thread: onStart, then onSuccess, or onFailure with
+ * the HTTP status as the exception code, or 10101 when the server can't be reached.
  */
 public class ZoneHttpUtils {
 
@@ -67,21 +67,25 @@ public class ZoneHttpUtils {
             public void run() {
                 final T result;
                 try {
-                    StringBuilder query = new StringBuilder();
-                    for (Map.Entry<String, String> p : params.getQueryStringParams().entrySet()) {
-                        query.append(query.length() == 0 ? (url.contains("?") ? "&" : "?") : "&")
-                                .append(URLEncoder.encode(p.getKey(), "UTF-8")).append('=')
-                                .append(URLEncoder.encode(p.getValue(), "UTF-8"));
-                    }
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url + query).openConnection();
+                    String query = form(params.getQueryStringParams());
+                    HttpURLConnection conn = (HttpURLConnection) new URL(query.isEmpty() ? url
+                            : url + (url.contains("?") ? "&" : "?") + query).openConnection();
                     conn.setRequestMethod(method);
                     for (Header h : params.getHeaders()) {
                         conn.setRequestProperty(h.getName(), h.getValue());
                     }
-                    if (params.getBodyEntity() != null) {
+                    String fields = form(params.getBodyParams());
+                    if (!fields.isEmpty()) {
+                        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    }
+                    if (params.getBodyEntity() != null || !fields.isEmpty()) {
                         conn.setDoOutput(true);
                         OutputStream out = conn.getOutputStream();
-                        params.getBodyEntity().writeTo(out);
+                        if (params.getBodyEntity() != null) {
+                            params.getBodyEntity().writeTo(out);
+                        } else {
+                            out.write(fields.getBytes("UTF-8"));
+                        }
                         out.close();
                     }
                     int status = conn.getResponseCode();
@@ -106,6 +110,16 @@ public class ZoneHttpUtils {
                 });
             }
         });
+    }
+
+    /** The fields as name=value pairs joined by '&', URL-encoded, as a query string or a form body. */
+    private static String form(Map<String, String> fields) throws IOException {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> p : fields.entrySet()) {
+            text.append(text.length() == 0 ? "" : "&").append(URLEncoder.encode(p.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
+        }
+        return text.toString();
     }
 
     private static void fail(final RequestCallBack<?> callBack, final HttpException error) {

@@ -1,7 +1,9 @@
 // Stand-in for JMessage (cn.jpush.im), a vendor's IM cloud service: the text of a message.
 package cn.jpush.im.android.api.content;
 
-public class TextContent {
+import cn.jpush.im.android.api.model.Message;
+
+public class TextContent extends MessageContent {
 
     private final String text;
 
@@ -11,5 +13,10 @@ public class TextContent {
 
     public String getText() {
         return text;
+    }
+
+    @Override
+    public Message.ContentType getContentType() {
+        return Message.ContentType.text;
     }
 }

@@ -2,6 +2,9 @@
 // kept on this device.
 package cn.jpush.im.android.api.model;
 
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.content.TextContent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +34,9 @@ public class Conversation {
         return newest;
     }
 
+    /** The newest message's text, or "" when it holds no text. */
     public String getLatestText() {
-        return messages.isEmpty() ? "" : messages.get(messages.size() - 1).getContent().getText();
+        MessageContent latest = messages.isEmpty() ? null : messages.get(messages.size() - 1).getContent();
+        return latest instanceof TextContent ? ((TextContent) latest).getText() : "";
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for JMessage (cn.jpush.im), a vendor's IM cloud service: a text message, sent or received.
+// Stand-in for JMessage (cn.jpush.im), a vendor's IM cloud service: a message, sent or received.
 package cn.jpush.im.android.api.model;
 
-import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.content.MessageContent;
 
 public class Message {
 
-    public enum ContentType {text}
+    public enum ContentType {text, image}
 
     public enum Direct {send, receive}
 
     private final UserInfo fromUser;
     private final String targetId;
-    private final TextContent content;
+    private final MessageContent content;
     private final Direct direct;
 
-    public Message(UserInfo fromUser, String targetId, String text, Direct direct) {
+    public Message(UserInfo fromUser, String targetId, MessageContent content, Direct direct) {
         this.fromUser = fromUser;
         this.targetId = targetId;
-        this.content = new TextContent(text);
+        this.content = content;
         this.direct = direct;
     }
 
@@ -29,7 +29,7 @@ public class Message {
         return targetId;
     }
 
-    public TextContent getContent() {
+    public MessageContent getContent() {
         return content;
     }
 
@@ -38,6 +38,6 @@ public class Message {
     }
 
     public ContentType getContentType() {
-        return ContentType.text;
+        return content.getContentType();
     }
 }
