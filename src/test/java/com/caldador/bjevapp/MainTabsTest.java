@@ -58,7 +58,7 @@ public class MainTabsTest extends AppTestBase {
     }
 
     @Test
-    public void eachTabShowsItsFragmentAndBackReturnsHome() {
+    public void eachTabShowsItsFragmentAndBackReturnsHome() throws Exception {
         SharePreferencesUtils.writeStrConfig(str(R.string.city_name_key), "北京", app());
         Main1Activity main = start(Main1Activity.class);
         assertTrue(shown(main) instanceof HomeFragment);
@@ -78,6 +78,7 @@ public class MainTabsTest extends AppTestBase {
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shown(main) instanceof HomeFragment);
+        Async.until(() -> !text(main, R.id.txt_imited_Car_No).isEmpty() && text(main, R.id.bd_v_weather_location).equals("北京"));
     }
 
     @Test
