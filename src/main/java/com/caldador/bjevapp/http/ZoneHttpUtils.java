@@ -75,17 +75,16 @@ public class ZoneHttpUtils {
                         conn.setRequestProperty(h.getName(), h.getValue());
                     }
                     String fields = form(params.getBodyParams());
-                    if (!fields.isEmpty()) {
-                        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    }
-                    if (params.getBodyEntity() != null || !fields.isEmpty()) {
+                    if (params.getBodyEntity() != null) {
                         conn.setDoOutput(true);
                         OutputStream out = conn.getOutputStream();
-                        if (params.getBodyEntity() != null) {
-                            params.getBodyEntity().writeTo(out);
-                        } else {
-                            out.write(fields.getBytes("UTF-8"));
-                        }
+                        params.getBodyEntity().writeTo(out);
+                        out.close();
+                    } else if (!fields.isEmpty()) {
+                        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                        conn.setDoOutput(true);
+                        OutputStream out = conn.getOutputStream();
+                        out.write(fields.getBytes("UTF-8"));
                         out.close();
                     }
                     int status = conn.getResponseCode();
