@@ -98,15 +98,13 @@ public class ProjectApp extends Application {
         super.onCreate();
         sProjectApp = this;
         LogUtils.SetLogType(0);
-        sProjectApp = this;
         ProjectConfig.init(this); // 项目配置
         ProjectExceptionHandler customException = ProjectExceptionHandler.getInstance();
         customException.init(getApplicationContext()); // 异常处理句柄
-        FinalBitmap fnalBitmap = FinalBitmap.create(this);
-        fnalBitmap.configMemoryCacheSize(FINAL_BITMAP_CACHE);
-        fnalBitmap.configDiskCacheSize(FINAL_BITMAP_DISK_CACHE);
-        fnalBitmap.configRecycleImmediately(false);
-        mFinalBitmap = fnalBitmap;
+        mFinalBitmap = FinalBitmap.create(this);
+        mFinalBitmap.configMemoryCacheSize(FINAL_BITMAP_CACHE);
+        mFinalBitmap.configDiskCacheSize(FINAL_BITMAP_DISK_CACHE);
+        mFinalBitmap.configRecycleImmediately(false);
         mLoadFailBitmap = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.placeholder_160_2x);
         mLoadingBitmap = mLoadFailBitmap;
@@ -268,8 +266,7 @@ public class ProjectApp extends Application {
         UserInfo userInfo = new UserInfo();
         String txtUserInfo = SharePreferencesUtils.readStrConfig("user_info", this);
         try {
-            UserInfo userInfo1 = new UserInfo();
-            userInfo = (UserInfo) userInfo1.parserT(txtUserInfo);
+            userInfo = new UserInfo().parserT(txtUserInfo);
         } catch (Exception e) {
         }
         return userInfo;
@@ -298,6 +295,6 @@ public class ProjectApp extends Application {
 
     //重置验证码倒数为60秒；
     public void resetCountDown() {
-        countDown = 60;
+        countDown = Max_COUNT_DOWN;
     }
 }

@@ -64,7 +64,7 @@ public class RegisterActivity extends com.caldador.bjevapp.activity.BaseActivity
         SkinSettingManager.initSkins(activity_register_container);
         resetSendVerifyCodeBtn();
         // A countdown left running by an earlier screen ticks on here.
-        if (ProjectApp.getInstance().countDown > 0 && ProjectApp.getInstance().countDown < 60) {
+        if (ProjectApp.getInstance().countDown > 0 && ProjectApp.getInstance().countDown < ProjectApp.Max_COUNT_DOWN) {
             countDownHandler.removeCallbacks(runnable);
             countDownHandler.postDelayed(runnable, 1000);
         }
@@ -105,7 +105,7 @@ public class RegisterActivity extends com.caldador.bjevapp.activity.BaseActivity
             btn_send_verify_code_reg.setText(ProjectApp.getInstance().countDown+"秒后重试");
             btn_send_verify_code_reg.setEnabled(false);
         }
-        if (ProjectApp.getInstance().countDown==60|| ProjectApp.getInstance().countDown<=0)
+        if (ProjectApp.getInstance().countDown==ProjectApp.Max_COUNT_DOWN|| ProjectApp.getInstance().countDown<=0)
         {
             btn_send_verify_code_reg.setText("获取验证码");
             btn_send_verify_code_reg.setEnabled(true);

@@ -90,7 +90,7 @@ public class forgetPasswordActivity extends BaseActivity {
         SkinSettingManager.initSkins(activity_forget_password_container);
         resetSendVerifyCodeBtn();
         // A countdown left running by an earlier screen ticks on here.
-        if (ProjectApp.getInstance().countDown > 0 && ProjectApp.getInstance().countDown < 60) {
+        if (ProjectApp.getInstance().countDown > 0 && ProjectApp.getInstance().countDown < ProjectApp.Max_COUNT_DOWN) {
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 1000);
         }
@@ -113,7 +113,7 @@ public class forgetPasswordActivity extends BaseActivity {
             btn_send_verify_code.setText(ProjectApp.getInstance().countDown + "秒后重试");
             btn_send_verify_code.setEnabled(false);
         }
-        if (ProjectApp.getInstance().countDown == 60 || ProjectApp.getInstance().countDown <= 0) {
+        if (ProjectApp.getInstance().countDown == ProjectApp.Max_COUNT_DOWN || ProjectApp.getInstance().countDown <= 0) {
             btn_send_verify_code.setText("获取验证码");
             btn_send_verify_code.setEnabled(true);
         }
