@@ -125,7 +125,7 @@ public class AccountSettingActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(HttpException e, String arg1) {
+				public void onFailure(HttpException e, String msg) {
 					hideProgressDialog();
 					if (10101 == e.getExceptionCode()) {
 						AlertToast(R.string.network_err);

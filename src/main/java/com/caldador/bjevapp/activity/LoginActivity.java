@@ -185,12 +185,12 @@ public class LoginActivity extends BaseActivity {
     private void JMessageLogin() {
         JMessageClient.login(_userName, _userPassword, new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
+            public void gotResult(int responseCode, String responseMessage) {
                 // Only result 0 counts as success and closes this screen.
-                if (i == 0) {
+                if (responseCode == 0) {
                     mHandler.sendEmptyMessage(REQUEST_GO_MAINACTIVITY);
                 } else {
-                    Log.i("LoginActivity", "jMessage login result = " + i);
+                    Log.i("LoginActivity", "jMessage login result = " + responseCode);
                     // Every JMessage error code is mapped to 0, which falls through to the timeout
                     // message.
                     myFailure(0);

@@ -99,19 +99,19 @@ public class Main1Activity extends ActionBarActivity {
 
 
     @OnRadioGroupCheckedChange(R.id.tab_menu)
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        LoadFragment(i);
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        LoadFragment(checkedId);
     }
 
 
-    private void LoadFragment(int i) {
+    private void LoadFragment(int checkedId) {
 
         // Reset on every load. Only the logged-out customer case sets it back to true.
         _currentFramengIsLogin = false;
         FragmentTransaction transaction = fm.beginTransaction(); // 开启fragment事务
 
         // An unknown id leaves the transaction empty, but commit still runs.
-        switch (i) {
+        switch (checkedId) {
             case R.id.btn_nav_gp_home:
                 transaction.replace(R.id.main_content, new HomeFragment());
                 setActionbarTitle(getString(R.string.app_name));

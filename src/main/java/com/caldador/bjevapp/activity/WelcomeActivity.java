@@ -142,7 +142,7 @@ public class WelcomeActivity extends Activity {
                     //登录极光IM
                     JMessageClient.login(username, pwd, new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
+                        public void gotResult(int responseCode, String responseMessage) {
                             // The IM result code is ignored, so the main screen opens whether the
                             // IM login succeeded or not.
                             ProjectApp.getApplication().execute(goMainAction);

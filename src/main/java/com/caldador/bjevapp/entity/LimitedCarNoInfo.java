@@ -18,7 +18,7 @@ public class LimitedCarNoInfo extends BaseClass {
 	}
 
 	@Override
-	public void parser(String paramString) {
+	public void parser(String json) {
 
 	}
 

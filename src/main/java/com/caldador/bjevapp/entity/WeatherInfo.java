@@ -52,7 +52,7 @@ public class WeatherInfo extends BaseClass {
 	}
 
 	@Override
-	public void parser(String paramString) {
+	public void parser(String json) {
 		
 	}
 

@@ -14,7 +14,7 @@ public class BaseResult extends BaseClass {
 	}
 
 	@Override
-	public void parser(String paramString) {
+	public void parser(String json) {
 		
 	}
 

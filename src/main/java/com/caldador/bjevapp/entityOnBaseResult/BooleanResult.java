@@ -11,18 +11,18 @@ public class BooleanResult extends BaseResult{
 	}
 
 	@Override
-	public void parser(String paramString) {
+	public void parser(String json) {
 		
 	}
 
 	/**
-	 * paramString must not be null. It sets and returns this object, and any text other than true,
+	 * json must not be null. It sets and returns this object, and any text other than true,
 	 * in any case, gives false.
 	 */
 	@Override
-	public <T extends Object> T parserT(String paramString) {
-		LogUtils.i("ProjectApp",paramString);
-		if(paramString.equalsIgnoreCase("true")){
+	public <T extends Object> T parserT(String json) {
+		LogUtils.i("ProjectApp",json);
+		if(json.equalsIgnoreCase("true")){
 			booleanValue = true;
 		}else{
 			booleanValue = false;

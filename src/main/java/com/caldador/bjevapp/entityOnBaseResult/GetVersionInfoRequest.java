@@ -14,24 +14,24 @@ public class GetVersionInfoRequest extends BaseResult
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> T parserT(String paramString) {
+    public <T> T parserT(String json) {
         // Null or empty input returns null. Otherwise Gson fills Content from the JSON key
         // Content, since the field has no SerializedName.
         GetVersionInfoRequest result = null;
-        if (null == paramString || 0 == paramString.length())
+        if (null == json || 0 == json.length())
         {
         }
         else
         {
             Gson gson = new Gson();
-            result = gson.fromJson(paramString, GetVersionInfoRequest.this.getClass());
+            result = gson.fromJson(json, GetVersionInfoRequest.this.getClass());
         }
         return (T) result;
     }
 
 
     @Override
-    public void parser(String paramString)
+    public void parser(String json)
     {
     }
 }

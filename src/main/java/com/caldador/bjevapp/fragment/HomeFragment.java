@@ -551,7 +551,7 @@ public class HomeFragment extends Fragment {
 
 				// 广告点击事件，点击跳转到对应界面
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// One listener body serves every image, so the target is taken from the
 					// pager's current item, not from the loop index.
 					int position = adViewPager.getCurrentItem();
@@ -585,11 +585,11 @@ public class HomeFragment extends Fragment {
 		private int oldPosition = 0;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -626,12 +626,12 @@ public class HomeFragment extends Fragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -642,12 +642,12 @@ public class HomeFragment extends Fragment {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 	};
