@@ -81,7 +81,7 @@ public class RequestsTest extends AppTestBase {
     @Test
     public void bothVersionReadersParseTheVersion() throws Exception {
         Answer<VersionInfo> examine = new Answer<VersionInfo>();
-        new ExamineVersionNetRequest(app()).getLimitedCarNoInfoRequest(examine);
+        new ExamineVersionNetRequest(app()).getVersionInfoRequest(examine);
         assertEquals("1.0", examine.await().result.VersionNumber);
         Answer<GetVersionInfoRequest> version = new Answer<GetVersionInfoRequest>();
         new VersionNetRequest(app()).getVersionCodeRequest(new AjaxParams(), version);

@@ -39,7 +39,7 @@ public class Main1Activity extends ActionBarActivity {
      * True only while the customer tab shows LoginFragment. onResume then swaps in the
      * conversation list once login has succeeded.
      */
-    private boolean _currentFramengIsLogin = false;
+    private boolean _currentFragmentIsLogin = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class Main1Activity extends ActionBarActivity {
         SkinSettingManager.initSkins(activity_main1_container);
         super.onResume();
         // Coming back from a successful login replaces LoginFragment with the conversation list.
-        if (_currentFramengIsLogin && ProjectApp.getInstance().isLogin())
+        if (_currentFragmentIsLogin && ProjectApp.getInstance().isLogin())
             LoadFragment(R.id.btn_nav_gp_customer);
 
     }
@@ -107,7 +107,7 @@ public class Main1Activity extends ActionBarActivity {
     private void LoadFragment(int checkedId) {
 
         // Reset on every load. Only the logged-out customer case sets it back to true.
-        _currentFramengIsLogin = false;
+        _currentFragmentIsLogin = false;
         FragmentTransaction transaction = fm.beginTransaction(); // 开启fragment事务
 
         // An unknown id leaves the transaction empty, but commit still runs.
@@ -122,7 +122,7 @@ public class Main1Activity extends ActionBarActivity {
                     transaction.replace(R.id.main_content, new CustomerServiceFragment());
                 } else {
                     transaction.replace(R.id.main_content, new LoginFragment());
-                    _currentFramengIsLogin = true;
+                    _currentFragmentIsLogin = true;
                 }
                 setActionbarTitle(getString(R.string.customer_service));
                 break;

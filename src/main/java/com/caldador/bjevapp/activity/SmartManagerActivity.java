@@ -75,7 +75,7 @@ public class SmartManagerActivity extends Activity {
     private List<Map<String, Object>> GetData() {
 
         data = new ArrayList<Map<String, Object>>();
-        String listyStr[] = new String[]
+        String listStr[] = new String[]
                 {
                         "充电吧",
                         "充电安装",
@@ -89,10 +89,10 @@ public class SmartManagerActivity extends Activity {
                         "",
                         ""
                 };
-        for(int i=0; i<listyStr.length; i++){
+        for(int i=0; i<listStr.length; i++){
 
             Map<String, Object> map  = new HashMap<String, Object>();
-            map.put("title",listyStr[i]);
+            map.put("title",listStr[i]);
             map.put("urlPath",urlStr[i]);
 
             data.add(map);

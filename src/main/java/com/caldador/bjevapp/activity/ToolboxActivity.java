@@ -104,7 +104,7 @@ public class ToolboxActivity extends ActionBarActivity {
     private List<Map<String, Object>> GetData() {
 
         data = new ArrayList<Map<String, Object>>();
-        String listyStr[] = new String[]
+        String listStr[] = new String[]
                 {
                         "车价计算器",
                         "金融计算器",
@@ -112,7 +112,7 @@ public class ToolboxActivity extends ActionBarActivity {
 
                 };
 
-        for(String item : listyStr){
+        for(String item : listStr){
 
             Map<String, Object> map  = new HashMap<String, Object>();
             map.put("title",item);

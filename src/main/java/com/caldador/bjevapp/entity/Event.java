@@ -15,7 +15,7 @@ public class Event {
             mMessage = msg;
         }
 
-        public cn.jpush.im.android.api.model.Message getMessage() {
+        public Message getMessage() {
             return mMessage;
         }
     }
@@ -37,8 +37,8 @@ public class Event {
 
         private String mTargetID ;
 
-        public StringEvent(String groupID) {
-            mTargetID = groupID;
+        public StringEvent(String targetID) {
+            mTargetID = targetID;
         }
 
         public String getTargetID() {

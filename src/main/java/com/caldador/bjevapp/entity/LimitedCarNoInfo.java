@@ -31,13 +31,13 @@ public class LimitedCarNoInfo extends BaseClass {
 
         LogUtils.i("ProjectApp",_json);
 
-		LimitedCarNoInfo weather = null;
+		LimitedCarNoInfo info = null;
     	if(TextUtils.isEmpty(_json)){
 			
 		}else{
 			Gson gson = new Gson();
-			weather = gson.fromJson(_json, LimitedCarNoInfo.this.getClass());
+			info = gson.fromJson(_json, LimitedCarNoInfo.this.getClass());
 		}
-	    return (T)weather;
+	    return (T)info;
 	}
 }

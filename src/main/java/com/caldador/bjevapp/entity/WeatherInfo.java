@@ -60,73 +60,73 @@ public class WeatherInfo extends BaseClass {
 	 * Maps weather type text to a two-digit code used in image names. Range forms written with -,
 	 * with 转 or in the short 小转中雨 style share one code, e.g. 小雨-中雨, 小雨转中雨 and 小转中雨 all give 21.
 	 */
-	private static HashMap<String, String> _MAP = new HashMap<>();
+	private static HashMap<String, String> TYPE_CODES = new HashMap<>();
 	static {		
-		_MAP.put("晴", "00"); 			//晴
-		_MAP.put("多云", "01"); 		//多云
-		_MAP.put("阴", "02"); 			//阴
-		_MAP.put("阵雨", "03");			//阵雨
-		_MAP.put("雷阵雨", "04"); 	//雷阵雨
-		_MAP.put("雷阵雨伴有冰雹", "05"); 	//雷阵雨伴有冰雹
-		_MAP.put("雨夹雪", "06"); 	//雨夹雪
-		_MAP.put("小雨", "07"); 		//小雨
-		_MAP.put("中雨", "08"); 		//中雨
-		_MAP.put("大雨", "09"); 		//大雨
-		_MAP.put("暴雨", "10"); 		//暴雨
-		_MAP.put("大暴雨", "11"); 	//大暴雨
-		_MAP.put("特大暴雨", "12"); 	//特大暴雨
-		_MAP.put("阵雪", "13"); 		//阵雪
-		_MAP.put("小雪", "14"); 		//小雪
-		_MAP.put("中雪", "15"); 		//中雪
-		_MAP.put("大雪", "16"); 		//大雪
-		_MAP.put("暴雪", "17"); 		//暴雪
-		_MAP.put("雾", "18"); 			//雾
-		_MAP.put("冻雨", "19"); 		//冻雨
-		_MAP.put("沙尘暴", "20"); 	//沙尘暴
-		_MAP.put("小雨-中雨", "21"); 	//小雨-中雨
-		_MAP.put("中雨-大雨", "22"); 	//中雨-大雨
-		_MAP.put("大雨-暴雨", "23"); 	//大雨-暴雨
-		_MAP.put("暴雨-大暴雨", "24"); 	//暴雨-大暴雨
-		_MAP.put("大暴雨-特大暴雨", "25"); 	//大暴雨-特大暴雨
-		_MAP.put("小雪-中雪", "26"); 	//小雪-中雪
-		_MAP.put("中雪-大雪", "27"); 	//中雪-大雪
-		_MAP.put("大雪-暴雪", "28"); 	//大雪-暴雪
-		_MAP.put("小雨转中雨", "21"); 	//小雨-中雨
-		_MAP.put("中雨转大雨", "22"); 	//中雨-大雨
-		_MAP.put("大雨转暴雨", "23"); 	//大雨-暴雨
-		_MAP.put("暴雨转大暴雨", "24"); 	//暴雨-大暴雨
-		_MAP.put("大暴雨转特大暴雨", "25"); 	//大暴雨-特大暴雨
-		_MAP.put("小雪转中雪", "26"); 	//小雪-中雪
-		_MAP.put("中雪转大雪", "27"); 	//中雪-大雪
-		_MAP.put("大雪转暴雪", "28"); 	//大雪-暴雪
-		_MAP.put("小转中雨", "21"); 	//小雨-中雨
-		_MAP.put("中转大雨", "22"); 	//中雨-大雨
-		_MAP.put("大转暴雨", "23"); 	//大雨-暴雨
-		_MAP.put("暴转大暴雨", "24"); 	//暴雨-大暴雨
-		_MAP.put("大暴转特大暴雨", "25"); 	//大暴雨-特大暴雨
-		_MAP.put("小转中雪", "26"); 	//小雪-中雪
-		_MAP.put("中转大雪", "27"); 	//中雪-大雪
-		_MAP.put("大转暴雪", "28"); 	//大雪-暴雪
-		_MAP.put("浮尘", "29"); 		//浮尘
-		_MAP.put("扬沙", "30"); 		//扬沙
-		_MAP.put("强沙尘暴", "31"); 	//强沙尘暴
-		_MAP.put("霾", "53"); 		//霾
+		TYPE_CODES.put("晴", "00"); 			//晴
+		TYPE_CODES.put("多云", "01"); 		//多云
+		TYPE_CODES.put("阴", "02"); 			//阴
+		TYPE_CODES.put("阵雨", "03");			//阵雨
+		TYPE_CODES.put("雷阵雨", "04"); 	//雷阵雨
+		TYPE_CODES.put("雷阵雨伴有冰雹", "05"); 	//雷阵雨伴有冰雹
+		TYPE_CODES.put("雨夹雪", "06"); 	//雨夹雪
+		TYPE_CODES.put("小雨", "07"); 		//小雨
+		TYPE_CODES.put("中雨", "08"); 		//中雨
+		TYPE_CODES.put("大雨", "09"); 		//大雨
+		TYPE_CODES.put("暴雨", "10"); 		//暴雨
+		TYPE_CODES.put("大暴雨", "11"); 	//大暴雨
+		TYPE_CODES.put("特大暴雨", "12"); 	//特大暴雨
+		TYPE_CODES.put("阵雪", "13"); 		//阵雪
+		TYPE_CODES.put("小雪", "14"); 		//小雪
+		TYPE_CODES.put("中雪", "15"); 		//中雪
+		TYPE_CODES.put("大雪", "16"); 		//大雪
+		TYPE_CODES.put("暴雪", "17"); 		//暴雪
+		TYPE_CODES.put("雾", "18"); 			//雾
+		TYPE_CODES.put("冻雨", "19"); 		//冻雨
+		TYPE_CODES.put("沙尘暴", "20"); 	//沙尘暴
+		TYPE_CODES.put("小雨-中雨", "21"); 	//小雨-中雨
+		TYPE_CODES.put("中雨-大雨", "22"); 	//中雨-大雨
+		TYPE_CODES.put("大雨-暴雨", "23"); 	//大雨-暴雨
+		TYPE_CODES.put("暴雨-大暴雨", "24"); 	//暴雨-大暴雨
+		TYPE_CODES.put("大暴雨-特大暴雨", "25"); 	//大暴雨-特大暴雨
+		TYPE_CODES.put("小雪-中雪", "26"); 	//小雪-中雪
+		TYPE_CODES.put("中雪-大雪", "27"); 	//中雪-大雪
+		TYPE_CODES.put("大雪-暴雪", "28"); 	//大雪-暴雪
+		TYPE_CODES.put("小雨转中雨", "21"); 	//小雨-中雨
+		TYPE_CODES.put("中雨转大雨", "22"); 	//中雨-大雨
+		TYPE_CODES.put("大雨转暴雨", "23"); 	//大雨-暴雨
+		TYPE_CODES.put("暴雨转大暴雨", "24"); 	//暴雨-大暴雨
+		TYPE_CODES.put("大暴雨转特大暴雨", "25"); 	//大暴雨-特大暴雨
+		TYPE_CODES.put("小雪转中雪", "26"); 	//小雪-中雪
+		TYPE_CODES.put("中雪转大雪", "27"); 	//中雪-大雪
+		TYPE_CODES.put("大雪转暴雪", "28"); 	//大雪-暴雪
+		TYPE_CODES.put("小转中雨", "21"); 	//小雨-中雨
+		TYPE_CODES.put("中转大雨", "22"); 	//中雨-大雨
+		TYPE_CODES.put("大转暴雨", "23"); 	//大雨-暴雨
+		TYPE_CODES.put("暴转大暴雨", "24"); 	//暴雨-大暴雨
+		TYPE_CODES.put("大暴转特大暴雨", "25"); 	//大暴雨-特大暴雨
+		TYPE_CODES.put("小转中雪", "26"); 	//小雪-中雪
+		TYPE_CODES.put("中转大雪", "27"); 	//中雪-大雪
+		TYPE_CODES.put("大转暴雪", "28"); 	//大雪-暴雪
+		TYPE_CODES.put("浮尘", "29"); 		//浮尘
+		TYPE_CODES.put("扬沙", "30"); 		//扬沙
+		TYPE_CODES.put("强沙尘暴", "31"); 	//强沙尘暴
+		TYPE_CODES.put("霾", "53"); 		//霾
 	}
 	
 	/**
-	 * dayType must be a key of _MAP, else get returns null and toString throws. Example: 多云 gives
+	 * dayType must be a key of TYPE_CODES, else get returns null and toString throws. Example: 多云 gives
 	 * w01.
 	 */
 	public String getDayTypeImageName(){
 		
-		return "w" + _MAP.get(dayType).toString();
+		return "w" + TYPE_CODES.get(dayType).toString();
 	}
 	
 	/**
-	 * Returns the bare code with no w prefix, e.g. 阴 gives 02. nighType must be a key of _MAP.
+	 * Returns the bare code with no w prefix, e.g. 阴 gives 02. nighType must be a key of TYPE_CODES.
 	 */
 	public String getNighTypeImageName(){
-		return _MAP.get(nighType).toString();
+		return TYPE_CODES.get(nighType).toString();
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -154,10 +154,10 @@ public class WeatherInfo extends BaseClass {
 				// Each selectSingleNode here must find its node. A missing one throws
 				// NullPointerException, caught below, and every later field stays null.
 				weather.city = xmldoc.selectSingleNode("//resp/city").getStringValue();
-				List<Node> node = xmldoc
+				List<Node> nodes = xmldoc
 						.selectNodes("//resp/zhishus/zhishu");
 				 // Only the first zhishu named 洗车指数 is kept. Without one, zhishu_wash stays null.
-				 for (Node n : node) {
+				 for (Node n : nodes) {
 			            if (n.selectSingleNode("name").getStringValue().equals("洗车指数")) {
 							weather.zhishu_wash = n.selectSingleNode("value").getStringValue();
 			                break;

@@ -31,15 +31,15 @@ public class BaseResult extends BaseClass {
 	public <T> T parserT(String _json) {
 		LogUtils.i("ProjectApp",_json);
 		
-		BaseResult branchs = null;
+		BaseResult result = null;
 	    
     	if(TextUtils.isEmpty(_json)){
 			
 		}else{
 			Gson gson = new Gson();
-			branchs = (BaseResult) gson.fromJson(_json, BaseResult.this.getClass());
+			result = gson.fromJson(_json, BaseResult.this.getClass());
 		}
-	    return (T) branchs;
+	    return (T) result;
 	}
 
 

@@ -236,10 +236,10 @@ public class CustomerServiceFragment extends Fragment {
             else
                 map.put("displayName", user.UserName);
             if(conv !=null){
-                map.put("latestConversion",conv.getLatestText());
+                map.put("latestConversation",conv.getLatestText());
             }
             else{
-                map.put("latestConversion","");
+                map.put("latestConversation","");
             }
             data.add(map);
         }

@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
 
 	/** 喇叭图标 */
 	@ViewInject(R.id.txt_imited_Car_No_prefix)
-	private TextView tv;
+	private TextView txt_imited_Car_No_prefix;
 
 	/** 今日限号 */
 	@ViewInject(R.id.txt_imited_Car_No)
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
 		ViewUtils.inject(this, mView);
 
 		initBanner();
-		getWeatherfo();
+		getWeatherInfo();
 		getLimitedCarNo();
 		return mView;
 	}
@@ -383,7 +383,7 @@ public class HomeFragment extends Fragment {
 	/**
 	 * 获取天气
 	 */
-	public void getWeatherfo() {
+	public void getWeatherInfo() {
 		// The request and its city are created once per fragment instance. A city saved later is
 		// not read again here.
 		if (mWeatherApiNetRequest == null) {
@@ -484,9 +484,9 @@ public class HomeFragment extends Fragment {
 
 									// 今日限号提示:如果消息为空，隐藏前面的喇叭图标
 									if (l.message.equalsIgnoreCase("")) {
-										tv.setVisibility(View.GONE);
+										txt_imited_Car_No_prefix.setVisibility(View.GONE);
 									} else {
-										tv.setVisibility(View.VISIBLE);
+										txt_imited_Car_No_prefix.setVisibility(View.VISIBLE);
 									}
 
 									if (!l.message.trim().equals("")) {

@@ -23,7 +23,7 @@ public class ExamineVersionNetRequest extends PlatformNetRequest {
      *
      * @param callBack
      */
-    public void getLimitedCarNoInfoRequest(AjaxCallBack<VersionInfo> callBack) {
+    public void getVersionInfoRequest(AjaxCallBack<VersionInfo> callBack) {
         AjaxParams params = new AjaxParams();
         // vtype is always sent as "1". VersionNetRequest calls the same VersionCheckURL but takes
         // its parameters from the caller.

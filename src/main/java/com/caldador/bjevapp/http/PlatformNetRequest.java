@@ -20,7 +20,7 @@ import org.apache.http.message.BasicHeader;
 
 /**
  * Base for all request classes. Every call attaches the three headers from getHeaders, except
- * postRequest with customerHeaders, which sends only the given headers.
+ * postRequest with customHeaders, which sends only the given headers.
  */
 public class PlatformNetRequest {
 
@@ -33,83 +33,83 @@ public class PlatformNetRequest {
 
 	// 封装好的get方法
 	public <T> void getRequest(String dirUrl, AjaxParams params,
-			Class<T> arraClass, AjaxCallBack<T> callBack) {
+			Class<T> clazz, AjaxCallBack<T> callBack) {
 		Header[] mHeader = getHeaders();
-		VcyberAfinal.get(mContext, arraClass, dirUrl, mHeader, params, callBack);
+		VcyberAfinal.get(mContext, clazz, dirUrl, mHeader, params, callBack);
 
 	}
 
 	public void getRequestByUtils(String dirUrl, RequestParams params,
-			RequestCallBack<String> icallBack) {
+			RequestCallBack<String> callBack) {
 		List<Header> headers = Arrays.asList(getHeaders());
 		params.addHeaders(headers);
-		ZoneHttpUtils.get(mContext, dirUrl, params, icallBack);
+		ZoneHttpUtils.get(mContext, dirUrl, params, callBack);
 	}
 
 
-    public <T> void getRequestByUtils(String dirUrl, RequestParams params, Class<T> arraClass,
+    public <T> void getRequestByUtils(String dirUrl, RequestParams params, Class<T> clazz,
                                       RequestCallBack<T> callBack) {
         List<Header> headers = Arrays.asList(getHeaders());
         params.addHeaders(headers);
-        ZoneHttpUtils.get(mContext, arraClass, dirUrl, params, callBack);
+        ZoneHttpUtils.get(mContext, clazz, dirUrl, params, callBack);
     }
 
 	// 封装好的post方法
 	public <T> void postRequest(String dirUrl, AjaxParams params,
-			Class<T> arraClass, AjaxCallBack<T> callBack) {
+			Class<T> clazz, AjaxCallBack<T> callBack) {
         if(params != null){
         LogUtils.i(TAG, "url:"+dirUrl);
         }
 		Header[] mHeader = getHeaders();
-		VcyberAfinal.post(mContext, arraClass, dirUrl, mHeader, params,
+		VcyberAfinal.post(mContext, clazz, dirUrl, mHeader, params,
 				callBack);
 	}
 
 	public void postRequestByUtils(String dirUrl, RequestParams params,
-			RequestCallBack<String> icallBack) {
+			RequestCallBack<String> callBack) {
 		List<Header> headers = Arrays.asList(getHeaders());
 		params.addHeaders(headers);
-		ZoneHttpUtils.post(mContext, dirUrl, params, icallBack);
+		ZoneHttpUtils.post(mContext, dirUrl, params, callBack);
 	}
 
 	public <T> void postRequestByUtils(String dirUrl, RequestParams params,
-                                       Class<T> arraClass, RequestCallBack<T> callBack) {
-		postRequestByUtils(dirUrl, null, params, arraClass, callBack);
+                                       Class<T> clazz, RequestCallBack<T> callBack) {
+		postRequestByUtils(dirUrl, null, params, clazz, callBack);
 	}
 
 	/**
 	 * The shared headers are added first and custom ones after them. A null array adds nothing
 	 * extra. params must not be null, since addHeaders is called on it.
 	 */
-	public <T> void postRequestByUtils(String dirUrl, Header[] customerHeaders,
-                                       RequestParams params, Class<T> arraClass, RequestCallBack<T> callBack) {
+	public <T> void postRequestByUtils(String dirUrl, Header[] customHeaders,
+                                       RequestParams params, Class<T> clazz, RequestCallBack<T> callBack) {
 		List<Header> headers = Arrays.asList(getHeaders());
 		params.addHeaders(headers);
-		if (customerHeaders != null) {
-			params.addHeaders(Arrays.asList(customerHeaders));
+		if (customHeaders != null) {
+			params.addHeaders(Arrays.asList(customHeaders));
 		}
-		ZoneHttpUtils.post(mContext, arraClass, dirUrl, params, callBack);
+		ZoneHttpUtils.post(mContext, clazz, dirUrl, params, callBack);
 	}
 
 	/**
 	 * Unlike the other postRequest, this one does not add the getHeaders set. Callers must pass
 	 * every header they need.
 	 */
-	public <T> void postRequest(String dirUrl, Header[] customerHeaders,
-			AjaxParams params, Class<T> arraClass, AjaxCallBack<T> callBack) {
+	public <T> void postRequest(String dirUrl, Header[] customHeaders,
+			AjaxParams params, Class<T> clazz, AjaxCallBack<T> callBack) {
         if(params != null){
 		LogUtils.i(TAG, "url:"+dirUrl);
         }
-		VcyberAfinal.post(mContext, arraClass, dirUrl, customerHeaders, params,
+		VcyberAfinal.post(mContext, clazz, dirUrl, customHeaders, params,
 				callBack);
 	}
 
 
 	public <T> void deleteRequest(String dirUrl,
-			Class<T> arraClass, AjaxCallBack<T> callBack) {
+			Class<T> clazz, AjaxCallBack<T> callBack) {
 		LogUtils.i(TAG, "url:"+dirUrl );
 		Header[] mHeader = getHeaders();
-		VcyberAfinal.delete(mContext, arraClass, dirUrl, mHeader, callBack);
+		VcyberAfinal.delete(mContext, clazz, dirUrl, mHeader, callBack);
 	}
 
 	/**
