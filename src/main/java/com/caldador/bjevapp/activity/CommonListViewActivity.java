@@ -96,10 +96,8 @@ public class CommonListViewActivity extends BaseActivity {
                 String urlPath = selectItem.get("urlPath").toString();
                 Intent intent = new Intent(CommonListViewActivity.this, CommonWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                urlPath = String.valueOf(urlPath);
                 bundle.putString("urlPath", urlPath);
-                String titleText = String.valueOf(title);
-                bundle.putString("urlTitle", titleText);
+                bundle.putString("urlTitle", title);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -41,7 +41,6 @@ public class JChatConversationActivity extends BaseActivity {
     TextView sendText;
 
     List<Message> conversationList;
-    int i = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

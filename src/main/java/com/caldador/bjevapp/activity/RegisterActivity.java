@@ -33,7 +33,7 @@ import net.tsz.afinal.http.AjaxCallBack;
  * 新增用户界面
  *
  */
-public class RegisterActivity extends com.caldador.bjevapp.activity.BaseActivity {
+public class RegisterActivity extends BaseActivity {
 
     final private int REQUEST_GO_MAINACTIVITY = 100;
 
@@ -89,12 +89,10 @@ public class RegisterActivity extends com.caldador.bjevapp.activity.BaseActivity
                     JMessageLogin();
                     break;
                 case REQUEST_GET_USERINFO:
-                    UserPlatformNetRequest getUserRequest = new UserPlatformNetRequest(mContext);
-                    getUserRequest.getUserRequest(getUserInfoCallBack());
+                    new UserPlatformNetRequest(mContext).getUserRequest(getUserInfoCallBack());
                     break;
                 case REQUEST_USER_LOGIN:
-                    UserPlatformNetRequest userLogin = new UserPlatformNetRequest(mContext);
-                    userLogin.userLoginRequest(txt_user_name.getText().toString(),txt_pwd.getText().toString(),userLoginCallBack());
+                    new UserPlatformNetRequest(mContext).userLoginRequest(txt_user_name.getText().toString(),txt_pwd.getText().toString(),userLoginCallBack());
                     break;
             }
         }

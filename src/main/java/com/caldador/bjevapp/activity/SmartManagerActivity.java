@@ -59,8 +59,8 @@ public class SmartManagerActivity extends Activity {
 
                 Intent intent = new Intent(SmartManagerActivity.this, CommonWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("urlPath", String.valueOf(urlPath));
-                bundle.putString("urlTitle", String.valueOf(urlTitle));
+                bundle.putString("urlPath", urlPath);
+                bundle.putString("urlTitle", urlTitle);
                 intent.putExtras(bundle);
 
                 startActivity(intent);

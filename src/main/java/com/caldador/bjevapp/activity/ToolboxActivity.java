@@ -85,8 +85,8 @@ public class ToolboxActivity extends ActionBarActivity {
 
                 Intent intent = new Intent(ToolboxActivity.this, CommonWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("urlPath", String.valueOf(urlPath));
-                bundle.putString("urlTitle", String.valueOf(urlTitle));
+                bundle.putString("urlPath", urlPath);
+                bundle.putString("urlTitle", urlTitle);
                 intent.putExtras(bundle);
 
                 startActivity(intent);

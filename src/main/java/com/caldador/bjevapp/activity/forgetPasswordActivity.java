@@ -173,7 +173,7 @@ public class forgetPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(com.lidroid.xutils.exception.HttpException e, String msg) {
+                public void onFailure(HttpException e, String msg) {
                     hideProgressDialog();
                     // 10101: 连接错误
                     if (10101 == e.getExceptionCode()) {
@@ -240,7 +240,7 @@ public class forgetPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(com.lidroid.xutils.exception.HttpException e, String msg) {
+                public void onFailure(HttpException e, String msg) {
                     hideProgressDialog();
                     // As with the send-code request, 10101 is shown as a connection error and any
                     // other code as a timeout.

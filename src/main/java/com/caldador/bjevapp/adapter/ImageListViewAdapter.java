@@ -35,7 +35,6 @@ public class ImageListViewAdapter extends BaseAdapter {
         this.context = context;
         mInflater = LayoutInflater.from(context);
         this.list = list;
-        this.itemTemplateResource = this.itemTemplateResource;
     }
 
 

@@ -36,7 +36,7 @@ public class LimitedCarNoInfo extends BaseClass {
 			
 		}else{
 			Gson gson = new Gson();
-			info = gson.fromJson(_json, LimitedCarNoInfo.this.getClass());
+			info = gson.fromJson(_json, getClass());
 		}
 	    return (T)info;
 	}

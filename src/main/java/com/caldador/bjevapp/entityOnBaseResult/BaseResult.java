@@ -37,7 +37,7 @@ public class BaseResult extends BaseClass {
 			
 		}else{
 			Gson gson = new Gson();
-			result = gson.fromJson(_json, BaseResult.this.getClass());
+			result = gson.fromJson(_json, getClass());
 		}
 	    return (T) result;
 	}

@@ -20,7 +20,7 @@ public class BooleanResult extends BaseResult{
 	 * in any case, gives false.
 	 */
 	@Override
-	public <T extends Object> T parserT(String json) {
+	public <T> T parserT(String json) {
 		LogUtils.i("ProjectApp",json);
 		if(json.equalsIgnoreCase("true")){
 			booleanValue = true;

@@ -24,7 +24,7 @@ public class GetVersionInfoRequest extends BaseResult
         else
         {
             Gson gson = new Gson();
-            result = gson.fromJson(json, GetVersionInfoRequest.this.getClass());
+            result = gson.fromJson(json, getClass());
         }
         return (T) result;
     }

@@ -232,11 +232,6 @@ public class HomeFragment extends Fragment {
 				int left = main_content.getLeft();
 				int top = main_content.getTop();
 				int width = main_content.getWidth();
-				int heigth = main_content.getHeight();
-
-				int home_fragment_banner_and_btns_left = left;
-				int home_fragment_banner_and_btns_width = width;
-				int home_fragment_banner_and_btns_heigth = _home_fragment_banner_and_btns_height;
 
 				// 占位下边
 				int home_fragment_gap_heigth = _float_layer_height;
@@ -265,18 +260,14 @@ public class HomeFragment extends Fragment {
 
 				// 将动画后的尺寸和坐标设置上去
 				home_fragment_banner_and_btns
-						.layout(home_fragment_banner_and_btns_left,
-								top,
-								home_fragment_banner_and_btns_left
-										+ home_fragment_banner_and_btns_width,
-								top
-										+ home_fragment_banner_and_btns_heigth);
+						.layout(left, top, left + width,
+								top + _home_fragment_banner_and_btns_height);
 
 				// Fixed layout params keep the captured banner height on later layout passes
 				// instead of a re-measured one.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						home_fragment_banner_and_btns_width,
-						home_fragment_banner_and_btns_heigth);
+						width,
+						_home_fragment_banner_and_btns_height);
 
 				home_fragment_banner_and_btns.setLayoutParams(params);
 
@@ -286,7 +277,7 @@ public class HomeFragment extends Fragment {
 				params2.height = home_fragment_gap_heigth;
 
 				// 修改变量
-				_broadcastShowed = !_broadcastShowed ? true : false;
+				_broadcastShowed = !_broadcastShowed;
 
 			}
 
