@@ -14,8 +14,8 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public class ExamineVersionNetRequest extends PlatformNetRequest {
 
-    public ExamineVersionNetRequest(Context mContext) {
-        super(mContext);
+    public ExamineVersionNetRequest(Context context) {
+        super(context);
     }
 
     /**

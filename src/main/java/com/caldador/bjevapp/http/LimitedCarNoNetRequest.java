@@ -15,8 +15,8 @@ public class LimitedCarNoNetRequest extends PlatformNetRequest {
 
     private final String _city_name;
 
-    public LimitedCarNoNetRequest(Context mContext, String city_name) {
-        super(mContext);
+    public LimitedCarNoNetRequest(Context context, String city_name) {
+        super(context);
 		// Only an empty string falls back to "北京"; a null city_name is kept unchanged.
 		_city_name = "".equals(city_name) ? "北京" : city_name;
     }

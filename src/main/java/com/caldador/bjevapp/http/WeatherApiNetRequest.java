@@ -15,8 +15,8 @@ public class WeatherApiNetRequest extends PlatformNetRequest {
 
 	private final String _city_name;
 	
-	public WeatherApiNetRequest(Context mContext, String city_name) {
-		super(mContext);
+	public WeatherApiNetRequest(Context context, String city_name) {
+		super(context);
 		// Only an empty string falls back to "北京"; null is not replaced.
 		_city_name = "".equals(city_name) ? "北京" : city_name;
 	}
